@@ -5,15 +5,15 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
- * Keeps repeating daily triggers in private shared preferences, one string set per trigger id, so
- * they can be read back later.
+ * Keeps repeating daily triggers in private shared preferences, one JSON array string per trigger
+ * id (id, title, message, hour, minute, in that order), so they can be read back later.
  */
 public class DailyScheduleStorage {
     private static final String TAG = "DailyScheduleStorage";
@@ -40,10 +40,8 @@ public class DailyScheduleStorage {
 
         SharedPreferences sharedPreferences = getSharedPref(context);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        // A string set holds no order and no duplicates, so reading it back by position can swap
-        // fields, and equal values such as hour 5 and minute 5 collapse into one element.
-        editor.putStringSet(String.valueOf(id), new HashSet<>(Arrays.asList(
-        		String.valueOf(id), title, message, String.valueOf(hour), String.valueOf(minute))));
+        editor.putString(String.valueOf(id),
+        		new JSONArray().put(id).put(title).put(message).put(hour).put(minute).toString());
 
         // apply writes asynchronously, so a read straight after may still see the old value.
         editor.apply();
@@ -64,20 +62,22 @@ public class DailyScheduleStorage {
         Map<String, ?> allEntries = sharedPreferences.getAll();
         List<DailyTrigger> result = new ArrayList<>();
         for (Map.Entry<String, ?> entry : allEntries.entrySet()) {
-            // Every entry in this file is expected to be a string set; any other type stored here
-            // fails this cast.
-            Set<String> value = (Set<String>)entry.getValue();
-            Object[] params = value.toArray();
+            // Every entry in this file is expected to be a JSON array string; any other type stored
+            // here fails this cast.
+            JSONArray params;
+            try {
+                params = new JSONArray((String)entry.getValue());
+            } catch (JSONException e) {
+                throw new IllegalStateException("Unreadable daily trigger " + entry.getKey(), e);
+            }
 
 
             DailyTrigger dailyTrigger = new DailyTrigger();
-            // Assumes five elements in id, title, message, hour, minute order, which the set does
-            // not guarantee; a missing or non-numeric element throws here.
-            dailyTrigger.id = Integer.parseInt(params[0].toString());
-            dailyTrigger.title = params[1].toString();
-            dailyTrigger.message = params[2].toString();
-            dailyTrigger.hour = Integer.parseInt(params[3].toString());
-            dailyTrigger.minute = Integer.parseInt(params[4].toString());
+            dailyTrigger.id = params.optInt(0);
+            dailyTrigger.title = params.optString(1);
+            dailyTrigger.message = params.optString(2);
+            dailyTrigger.hour = params.optInt(3);
+            dailyTrigger.minute = params.optInt(4);
 
             result.add(dailyTrigger);
 
