@@ -1,10 +1,13 @@
 // Stand-in for the Play Billing client (billing is not rebuilt here): only the members that
-// IAPClient calls. It answers at once, on the caller's thread. A purchase flow answers unpaid
+// IAPClient calls. It answers at once, on the caller's thread, except the product query, which is
+// answered later on the main thread as the store does. A purchase flow answers unpaid
 // unless a test's own call sets paid; paid purchases are kept as owned by this client.
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,13 +81,13 @@ public class c {
         listener.onBillingSetupFinished(result(OK));
     }
 
-    /** Product query: one details entry for each id asked for. */
+    /** Product query: one details entry for each id asked for, posted to the main thread. */
     public void a(m params, n listener) {
         List<l> details = new ArrayList<>();
         for (String productId : params.productIds) {
             details.add(new l(productId));
         }
-        listener.onSkuDetailsResponse(result(OK), details);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onSkuDetailsResponse(result(OK), details));
     }
 
     /** Purchase flow: the purchases listener gets the outcome, which is also returned. */

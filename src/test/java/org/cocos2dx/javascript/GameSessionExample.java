@@ -41,6 +41,7 @@ public class GameSessionExample {
         IAPBridge.init();
         IAPBridge.fetchItemsByString(
                 "[{\"id\":\"coins\",\"consumable\":true},{\"id\":\"no_ads\",\"consumable\":false}]");
+        shadowOf(Looper.getMainLooper()).idle();
         IAPBridge.purchaseItem("no_ads");
         IAPBridge.purchaseItem("gems");
         IAPBridge.restore();

@@ -33,7 +33,6 @@ public class IAPClient implements b, e, i, k, n {
 
     private IAPProduct getProduct(String productId) {
         for (IAPProduct product : products) {
-            if (product.skuDetails == null) continue;
             if (product.id.equals(productId)) {
                 return product;
             }

@@ -42,8 +42,8 @@ public class LocalNotification extends BroadcastReceiver {
         // build notification
         Intent firstIntent = new Intent(context, AppActivity.class);
         firstIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK| Intent.FLAG_ACTIVITY_NEW_TASK);
-        // No flags are passed; Android 12 and later require FLAG_IMMUTABLE or FLAG_MUTABLE here.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, firstIntent, 0);
+        // Immutable, as Android 12 and later require FLAG_IMMUTABLE or FLAG_MUTABLE here.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, firstIntent, PendingIntent.FLAG_IMMUTABLE);
 
         // An empty message or "default" in any case selects a random message instead.
         if (message.isEmpty() || message.toLowerCase().equals("default")) {
@@ -73,7 +73,7 @@ public class LocalNotification extends BroadcastReceiver {
         // The request code is the id, so each id has its own alarm, and scheduling the same id
         // again replaces the earlier one and its extras.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, notificationIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // timeAfter is in seconds, e.g. 60 gives 60000 ms after the current elapsed time, which
         // keeps counting through deep sleep.
@@ -99,7 +99,7 @@ public class LocalNotification extends BroadcastReceiver {
 	    notificationIntent.putExtra(EXTRA_INTENT_NOTIFICATION_ID, id);
 	    notificationIntent.putExtra(EXTRA_INTENT_NOTIFICATION,notification);
 	    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, notificationIntent,
-	            PendingIntent.FLAG_UPDATE_CURRENT);
+	            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 	    long sysTimeUTC = System.currentTimeMillis();
 
@@ -118,8 +118,7 @@ public class LocalNotification extends BroadcastReceiver {
 
 	    long futureInMillis = dailyCalendar.getTimeInMillis();
 
-	    // %o prints these values in octal, not decimal.
-	    Log.d(TAG, String.format("Schedule daily at mili: %o, %o", futureInMillis, sysTimeUTC));
+	    Log.d(TAG, String.format("Schedule daily at mili: %d, %d", futureInMillis, sysTimeUTC));
 
 	    AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 	    if (isRepeat) {
@@ -130,8 +129,7 @@ public class LocalNotification extends BroadcastReceiver {
 	}
 
 	public static void triggerAfter(int id, String title, String message, long timeAfter, boolean isRepeat) {
-        // %o prints timeAfter in octal.
-        Log.d(TAG, String.format("triggerAfter: %d, %s, %s, %o", id, title, message, timeAfter));
+        Log.d(TAG, String.format("triggerAfter: %d, %s, %s, %d", id, title, message, timeAfter));
 
         Context context = Cocos2dxActivity.getContext();
 
@@ -173,7 +171,7 @@ public class LocalNotification extends BroadcastReceiver {
 		// The intent matches the scheduled one by component and request code; extras do not count,
 		// so this finds the alarm for the same id.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, notificationIntent,
-		        PendingIntent.FLAG_CANCEL_CURRENT);
+		        PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.cancel(pendingIntent);

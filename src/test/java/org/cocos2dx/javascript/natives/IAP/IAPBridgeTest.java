@@ -1,6 +1,9 @@
 package org.cocos2dx.javascript.natives.IAP;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.android.billingclient.api.c;
 
@@ -28,6 +31,7 @@ public class IAPBridgeTest {
         Robolectric.buildActivity(AppActivity.class).setup();
         IAPBridge.init();
         IAPBridge.fetchItemsByString(PRODUCTS);
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowLog.clear();
     }
 
@@ -57,6 +61,7 @@ public class IAPBridgeTest {
     public void initCompletesAndFetchListsEachProduct() {
         IAPBridge.init();
         IAPBridge.fetchItemsByString(PRODUCTS);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("cc.PaymentHelper.onInitComplete()",
                 "cc.PaymentHelper.onProductRequestSuccess("
                         + "\"[{ packId: \\\"coins\\\" },{ packId: \\\"no_ads\\\" }]\")"), scripts());
@@ -90,6 +95,17 @@ public class IAPBridgeTest {
         IAPBridge.purchaseItem("no_ads");
         IAPBridge.restore();
         assertEquals(1, logCount("onAcknowledgePurchaseResponse true"));
+        assertEquals(Arrays.asList("cc.PaymentHelper.onSuccess(\"no_ads\")",
+                "cc.PaymentHelper.onRestored(\"no_ads\")",
+                "cc.PaymentHelper.onRestoreCompleted(true, \"\")"), scripts());
+    }
+
+    @Test
+    public void restoreWhileDetailsReloadStillRestores() {
+        c.paid = true;
+        IAPBridge.purchaseItem("no_ads");
+        IAPBridge.fetchItemsByString(PRODUCTS);
+        IAPBridge.restore();
         assertEquals(Arrays.asList("cc.PaymentHelper.onSuccess(\"no_ads\")",
                 "cc.PaymentHelper.onRestored(\"no_ads\")",
                 "cc.PaymentHelper.onRestoreCompleted(true, \"\")"), scripts());

@@ -56,6 +56,7 @@ public class LocalNotificationTest {
         assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.type);
         assertEquals(now + 60000, alarm.triggerAtTime);
         assertEquals(0, alarm.interval);
+        assertTrue(shadowOf(alarm.operation).isImmutable());
 
         alarms.fireAlarm(alarm);
         shadowOf(Looper.getMainLooper()).idle();
@@ -69,6 +70,7 @@ public class LocalNotificationTest {
         assertTrue(messages.contains(notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString()));
         assertEquals(AppActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertTrue(shadowOf(notification.contentIntent).isImmutable());
     }
 
     @Test
@@ -85,6 +87,7 @@ public class LocalNotificationTest {
         ScheduledAlarm passed = onlyAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, passed.type);
         assertEquals(AlarmManager.INTERVAL_DAY, passed.interval);
+        assertTrue(shadowOf(passed.operation).isImmutable());
         assertEquals(23 * HOUR, passed.triggerAtTime - now.getTimeInMillis(), 1000);
         alarms.getNextScheduledAlarm();
 
