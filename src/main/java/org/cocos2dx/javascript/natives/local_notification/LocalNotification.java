@@ -47,8 +47,7 @@ public class LocalNotification extends BroadcastReceiver {
 
         // An empty message or "default" in any case selects a random message instead.
         if (message.isEmpty() || message.toLowerCase().equals("default")) {
-        	// Draws uniformly from 0 to MESSAGES.length - 1, e.g. 0 to 8 for nine messages.
-        	int i = new Random().nextInt((ConstantNotification.MESSAGES.length - 1) - 0 + 1) + 0;
+        	int i = new Random().nextInt(ConstantNotification.MESSAGES.length);
         	message = String.format(ConstantNotification.MESSAGES[i], title);
         }
 
