@@ -22,7 +22,6 @@ public class IAPProduct {
     }
 
     String toJSON() {
-        String result = String.format("{ packId: \"%s\" }", id);
-        return result;
+        return String.format("{ packId: \"%s\" }", id);
     }
 }
